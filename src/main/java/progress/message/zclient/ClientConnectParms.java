@@ -427,9 +427,8 @@ public final class ClientConnectParms implements IResumeCredentials, Cloneable
    * @return length of this ClientConnectParms
    */
   public int length() {
-    // 2 bytes of version plus four 8-byte longs gives 34, though 42 is counted; the result does
-    // not depend on m_version.
-    int ret = 42;
+    // 2 bytes of version plus four 8-byte longs; the result does not depend on m_version.
+    int ret = 34;
     if (m_name != null) {
         ret += StringUtil.lengthUTF(m_name);
     } else {

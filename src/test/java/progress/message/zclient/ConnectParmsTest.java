@@ -174,4 +174,13 @@ public class ConnectParmsTest
       assertEquals(-999, bcp.getClientFCMonitorInterval());
     }
   }
+
+  @Test
+  public void lengthIsWhatSerializeWrites() throws Exception
+  {
+    ClientConnectParms ccp = new ClientConnectParms(1, 2, 3, 4, -1);
+    assertEquals(bytes(ccp).length, ccp.length());
+    BrokerConnectParms bcp = new BrokerConnectParms(1000, true, false, ccp, 10, false);
+    assertEquals(bytes(bcp).length, bcp.length());
+  }
 }
