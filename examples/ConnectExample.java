@@ -2,7 +2,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInput;
 import java.io.DataInputStream;
-import java.io.InputStream;
 import java.util.Enumeration;
 
 import progress.message.jimpl.ConnectionMetaData;
@@ -26,7 +25,7 @@ public class ConnectExample
     // Broker: reads the client's parameters and negotiates its reply (fault tolerant, default
     // interval 10 s).
     ClientConnectParms received =
-      ClientConnectParms.unserialize((InputStream)new ByteArrayInputStream(toBroker.toByteArray()));
+      ClientConnectParms.unserialize(new ByteArrayInputStream(toBroker.toByteArray()));
     BrokerConnectParms reply = new BrokerConnectParms(1048576, true, false, received, 10, false);
     ByteArrayOutputStream toClient = new ByteArrayOutputStream();
     reply.serialize(toClient);

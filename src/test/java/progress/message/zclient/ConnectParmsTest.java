@@ -11,7 +11,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInput;
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,11 +29,11 @@ public class ConnectParmsTest
   }
 
   private static final List<Read<ClientConnectParms>> CLIENT_READERS = Arrays.asList(
-    in -> ClientConnectParms.unserialize((InputStream)in),
+    in -> ClientConnectParms.unserialize(in),
     in -> ClientConnectParms.unserialize((DataInput)new DataInputStream(in)));
 
   private static final List<Read<BrokerConnectParms>> BROKER_READERS = Arrays.asList(
-    in -> BrokerConnectParms.unserialize((InputStream)in),
+    in -> BrokerConnectParms.unserialize(in),
     in -> BrokerConnectParms.unserialize((DataInput)new DataInputStream(in)));
 
   /** Reads the bytes through each overload, which must take all of them. */
