@@ -427,18 +427,28 @@ public final class ClientConnectParms implements IResumeCredentials, Cloneable
    * @return length of this ClientConnectParms
    */
   public int length() {
-    // 2 bytes of version plus four 8-byte longs; the result does not depend on m_version.
+    // 2 bytes of version plus four 8-byte longs; the later blocks count only where m_version
+    // sends them.
     int ret = 34;
-    if (m_name != null) {
-        ret += StringUtil.lengthUTF(m_name);
-    } else {
-        ret += StringUtil.lengthUTF("");
+    if (m_version >= 2) {
+      if (m_name != null) {
+          ret += StringUtil.lengthUTF(m_name);
+      } else {
+          ret += StringUtil.lengthUTF("");
+      }
+      // Major short 2, minor and point 1 each, build int 4.
+      ret += 8;  // 1 short, 2 bytes, 1 int
     }
-    // Major short 2, minor and point 1 each, build int 4.
-    ret += 10;  // 2 shorts, 2 bytes, 1 int
     
     //Version 3
-    ret += 4;  //flags
+    if (m_version >= 3) {
+      ret += 2;  //flags
+    }
+
+    //Version 4
+    if (m_version >= 4) {
+      ret += 4;  //FC monitor interval
+    }
     
     return ret;
   }

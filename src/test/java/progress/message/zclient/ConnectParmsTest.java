@@ -178,7 +178,10 @@ public class ConnectParmsTest
   public void lengthIsWhatSerializeWrites() throws Exception
   {
     ClientConnectParms ccp = new ClientConnectParms(1, 2, 3, 4, -1);
-    assertEquals(bytes(ccp).length, ccp.length());
+    for (short v = 0; v <= ClientConnectParms.CURRENT_VERSION; v++) {
+      ccp.setVersion(v);
+      assertEquals(bytes(ccp).length, ccp.length());
+    }
     BrokerConnectParms bcp = new BrokerConnectParms(1000, true, false, ccp, 10, false);
     assertEquals(bytes(bcp).length, bcp.length());
   }
