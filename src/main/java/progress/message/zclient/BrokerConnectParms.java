@@ -374,19 +374,26 @@ public final class BrokerConnectParms
    * @return length of this BrokerConnectParms
    */
   public int length(){
-    // 2 bytes of version, 8 of buffer size and 1 of bit field; the size is always that of the
-    // version 4 layout whatever m_version is, less the trailing 4-byte interval.
+    // 2 bytes of version, 8 of buffer size and 1 of bit field (or of the version 0 FT boolean);
+    // the later blocks count only where m_version sends them.
     int ret = 11 /*version + tx buf size + bit field 1 */;
 
-    if (m_name != null) {
-        ret += StringUtil.lengthUTF(m_name);
-    } else {
-        ret += StringUtil.lengthUTF("");
-    }
+    if (m_version >= 2) {
+      if (m_name != null) {
+          ret += StringUtil.lengthUTF(m_name);
+      } else {
+          ret += StringUtil.lengthUTF("");
+      }
 
-    // Major short 2, minor and point 1 each, build int 4: 8 bytes, though 10 is added here.
-    ret += 10 /* 2 shorts, 2 bytes, 1 int */;
-    ret += 4 /* m_flags */;
+      // Major short 2, minor and point 1 each, build int 4.
+      ret += 8 /* 1 short, 2 bytes, 1 int */;
+    }
+    if (m_version >= 3) {
+      ret += 2 /* m_flags */;
+    }
+    if (m_version >= 4) {
+      ret += 4 /* m_clientFCMonitorInterval */;
+    }
     
     return ret;
   }

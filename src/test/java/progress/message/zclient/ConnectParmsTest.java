@@ -181,8 +181,8 @@ public class ConnectParmsTest
     for (short v = 0; v <= ClientConnectParms.CURRENT_VERSION; v++) {
       ccp.setVersion(v);
       assertEquals(bytes(ccp).length, ccp.length());
+      BrokerConnectParms bcp = new BrokerConnectParms(1000, true, false, ccp, 10, false);
+      assertEquals(bytes(bcp).length, bcp.length());
     }
-    BrokerConnectParms bcp = new BrokerConnectParms(1000, true, false, ccp, 10, false);
-    assertEquals(bytes(bcp).length, bcp.length());
   }
 }
