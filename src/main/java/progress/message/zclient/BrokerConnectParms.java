@@ -246,6 +246,7 @@ public final class BrokerConnectParms
     // The version is read first and decides which trailing blocks follow; the read order must
     // mirror serialize exactly.
     short srcVer = is.readShort();
+    brokerConnectParms.m_version = srcVer;
 
     brokerConnectParms.m_brokerTransactionBufferSize = is.readLong();
     if (srcVer >= 1) { 
@@ -335,6 +336,7 @@ public final class BrokerConnectParms
     BrokerConnectParms brokerConnectParms = new BrokerConnectParms();
 
     short srcVer = StreamUtil.readShort(is);
+    brokerConnectParms.m_version = srcVer;
 
     brokerConnectParms.m_brokerTransactionBufferSize = StreamUtil.readLong(is);
     if (srcVer >= 1) { 

@@ -312,7 +312,7 @@ public final class ClientConnectParms implements IResumeCredentials, Cloneable
   public static ClientConnectParms unserialize(DataInput is)
     throws IOException
   {
-    // Unlike BrokerConnectParms, the version read here is kept and later written back by
+    // As in BrokerConnectParms, the version read here is kept and later written back by
     // serialize.
     ClientConnectParms clientConnectParms = new ClientConnectParms();
 
