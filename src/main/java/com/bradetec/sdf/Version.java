@@ -35,11 +35,11 @@ public final class Version {
     }
     
     public static int getMajorVersion() {
-        return (int)MAJOR_VERSION;
+        return MAJOR_VERSION;
     }
 
     public static int getMinorVersion() {
-        return (int)MINOR_VERSION;
+        return MINOR_VERSION;
     }
     
     public static String getPointVersion() {
@@ -47,7 +47,7 @@ public final class Version {
     }
     
     public static int getBuildNumber() {
-        return (int)BUILD_NUMBER;
+        return BUILD_NUMBER;
     }
     
     public static String getProductName() {

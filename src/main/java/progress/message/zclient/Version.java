@@ -40,17 +40,17 @@ public final class Version
 
     public static short getMajorVersion()
     {
-        return (short)MAJOR_VERSION;
+        return MAJOR_VERSION;
     }
 
     public static short getMinorVersion()
     {
-        return (short)MINOR_VERSION;
+        return MINOR_VERSION;
     }
 
     public static short getPointVersion()
     {
-        return (short)POINT_VERSION;
+        return POINT_VERSION;
     }
 
     public static int getPatchId()
@@ -68,7 +68,7 @@ public final class Version
 
     public static String getRevisionNumber()
     {
-        return (String)REVISION_NUMBER;
+        return REVISION_NUMBER;
     }
 
     public static String getReleaseName()
