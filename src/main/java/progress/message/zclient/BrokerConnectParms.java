@@ -20,7 +20,7 @@ public final class BrokerConnectParms
   /**
    * This is the current version for the serialization of this class
    */
-  private static final byte CURRENT_VERSION = (byte)0x04;
+  private static final byte CURRENT_VERSION = 0x04;
 
 
   /**
@@ -422,7 +422,7 @@ public final class BrokerConnectParms
     // null is returned.
     if (m_majorVersion == 0)
       return null;
-    return new VersionData(m_name, (int)m_majorVersion, (int)m_minorVersion,
-                           (int)m_pointVersion, m_buildNumber);
+    return new VersionData(m_name, m_majorVersion, m_minorVersion,
+                           m_pointVersion, m_buildNumber);
   }
 }

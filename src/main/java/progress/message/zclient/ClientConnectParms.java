@@ -18,7 +18,7 @@ public final class ClientConnectParms implements IResumeCredentials, Cloneable
   /**
    * This is the current version for the serialization of this class
    */
-  static final byte CURRENT_VERSION = (byte)0x04;
+  static final byte CURRENT_VERSION = 0x04;
 
   
   /**
@@ -500,7 +500,7 @@ public final class ClientConnectParms implements IResumeCredentials, Cloneable
     // A major version of 0 means no product version block was read, so null is returned.
     if (m_majorVersion == 0)
       return null;
-    return new VersionData(m_name, (int)m_majorVersion, (int)m_minorVersion,
-                           (int)m_pointVersion, m_buildNumber);
+    return new VersionData(m_name, m_majorVersion, m_minorVersion,
+                           m_pointVersion, m_buildNumber);
   }
 }
