@@ -6,6 +6,7 @@ import java.util.Vector;
 import javax.jms.JMSException;
 
 import progress.message.zclient.SessionConfig;
+import progress.message.zclient.Version;
 
 public class ConnectionMetaData implements javax.jms.ConnectionMetaData
 {
@@ -30,17 +31,15 @@ public class ConnectionMetaData implements javax.jms.ConnectionMetaData
     }
 
     public String getProviderVersion() throws JMSException {
-        // The build number is written here as a literal rather than read from a version class, so
-        // it has to be kept in step by hand.
-        return SessionConfig.RELEASE_NAME + " b" + 682;
+        return SessionConfig.RELEASE_NAME + " b" + Version.getBuildNumber();
     }
 
     public int getProviderMajorVersion() throws JMSException {
-  return 14;
+  return Version.getMajorVersion();
     }
 
     public int getProviderMinorVersion() throws JMSException {
-  return 0;
+  return Version.getMinorVersion();
     }
 
     /**
